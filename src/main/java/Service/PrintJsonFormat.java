@@ -44,15 +44,10 @@ import java.util.logging.Logger;
  */
 
 public class PrintJsonFormat {
-    /**
-     * These four tables are static, so all instances share them and they keep growing across
-     * repeated Run calls in the same JVM. The instance fields below start empty for each new
-     * object.
-     */
-    static ArrayList<ArrayList<PElement>>	TableL =	new ArrayList<>();      // PElement: table L
-    static ArrayList<PMstPathStr>     	        MasterPath =	new ArrayList<>();      // PMstPathStr: master tree path
-    static ArrayList<PFeatureDEC>               MasterSimTEC =	new ArrayList<>();      // PFeatureDEC: master simple tree edit cluster
-    static TreeMap<Integer, String>             MasterContent =	new TreeMap<>();        // TreeMap: master content
+    ArrayList<ArrayList<PElement>>	TableL =	new ArrayList<>();      // PElement: table L
+    ArrayList<PMstPathStr>     	        MasterPath =	new ArrayList<>();      // PMstPathStr: master tree path
+    ArrayList<PFeatureDEC>               MasterSimTEC =	new ArrayList<>();      // PFeatureDEC: master simple tree edit cluster
+    TreeMap<Integer, String>             MasterContent =	new TreeMap<>();        // TreeMap: master content
     HashMap<Integer, ArrayList<String>>         MasterDataType =new HashMap<>();        // Map: master data type
     ArrayList<PLeafNodeSet>			TableFSM=	new ArrayList<>();      // FSM
     ArrayList<PSetLeafNodeSet>			TableSetFSMList =  new ArrayList<>();          
@@ -108,12 +103,12 @@ public class PrintJsonFormat {
         }
         for(int iSet = 1; iSet <= count; iSet++) {
         ArrayList<ArrayList<String>> ASets = new ArrayList<>();    
+            PrintStream StdOut = System.out; 
             try {       
                 PrintSchemaSet(TableSetFSMList.get(iSet-1), iSet);
                 // System.out is redirected to the file so println writes the JSON, and anything
                 // else printed to System.out meanwhile also lands in the file. Closing flushes the
                 // buffered stream before the original stream is restored.
-                PrintStream StdOut = System.out; 
                 PrintStream fileStream = new PrintStream(new BufferedOutputStream(new FileOutputStream(outputFolder + "Set-" + iSet + "-FSM.json", false)), true, "UTF-8");                                
                 System.setOut(fileStream);
                 
@@ -150,6 +145,7 @@ public class PrintJsonFormat {
                 System.setOut(StdOut);
                 
             } catch (Exception e) {
+                System.setOut(StdOut);
                 e.printStackTrace();
             }
         }
@@ -169,7 +165,7 @@ public class PrintJsonFormat {
         for(int iCol = 0; iCol < FieldSize; iCol++) {
             Map Schema = new HashMap<>();            
             Schema.put("PathId", set.getPLeafNodeSets().get(iCol).getPathId());
-            Schema.put("SimSeqId", set.getPLeafNodeSets().get(iCol).getPTypeSetId());
+            Schema.put("SimSeqId", set.getPLeafNodeSets().get(iCol).getSimSeqId());
             Schema.put("PTypeSetId", set.getPLeafNodeSets().get(iCol).getPTypeSetId());
             Schema.put("TypeSetId", set.getPLeafNodeSets().get(iCol).getTypeSetId());
             Schema.put("ContentId", set.getPLeafNodeSets().get(iCol).getContentId());
@@ -402,8 +398,7 @@ public class PrintJsonFormat {
         } catch (IOException ex) {
             Logger.getLogger(PrintJsonFormat.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // Sorting uses PMstPathStr's natural order. Since MasterPath is static, a second Run sorts
-        // old and new entries together.
+        // Sorting uses PMstPathStr's natural order.
         Collections.sort(MasterPath);
     }
     
@@ -558,7 +553,6 @@ public class PrintJsonFormat {
             ArrayList<PElement> aDoc = TableL.get(iDoc); 
             int NumLN = aDoc.size();
             ArrayList<Map> MElmTbl = new ArrayList<>();
-            System.out.println("[{");
 
             for (int iLN = 0; iLN < NumLN; iLN++) {
                 PElement aLN = aDoc.get(iLN);
@@ -581,8 +575,8 @@ public class PrintJsonFormat {
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
             String jsonTableL = gson.toJson(MElmTbl);
             System.out.println(jsonTableL);
+            System.out.close();
         }
-        System.out.close();
         System.setOut(StdOut);  
     }
        
@@ -644,7 +638,7 @@ public class PrintJsonFormat {
             PLeafNodeSet CurCol = TableFSM.get(iCol);
             Map SchemaTableA = new HashMap<>();
             SchemaTableA.put("PathId", CurCol.getPathId());
-            SchemaTableA.put("SimSeqId", CurCol.getPTypeSetId());
+            SchemaTableA.put("SimSeqId", CurCol.getSimSeqId());
             SchemaTableA.put("PTypeSetId", CurCol.getPTypeSetId());
             SchemaTableA.put("TypeSetId", CurCol.getTypeSetId());
             SchemaTableA.put("ContentId", CurCol.getContentId());
