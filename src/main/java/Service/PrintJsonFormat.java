@@ -145,6 +145,9 @@ public class PrintJsonFormat {
                 System.setOut(StdOut);
                 
             } catch (Exception e) {
+                if (System.out != StdOut) {
+                    System.out.close();
+                }
                 System.setOut(StdOut);
                 e.printStackTrace();
             }
@@ -205,8 +208,7 @@ public class PrintJsonFormat {
         ArrayList<String> codes = new ArrayList<>();;
         ArrayList<String[]> content = new ArrayList<>();
         ArrayList<String[]> contentWebPage = new ArrayList<>();
-        try {
-            BufferedReader buf = new BufferedReader(new FileReader(Folder +"FSM/TXT/Set-"+codeNameOfSet+"-FSM.txt"));
+        try (BufferedReader buf = new BufferedReader(new FileReader(Folder +"FSM/TXT/Set-"+codeNameOfSet+"-FSM.txt"))) {
             String line ="";
             int count =1;
             
@@ -502,6 +504,7 @@ public class PrintJsonFormat {
             System.setOut(fileStream);
         } catch (Exception e) {
              Logger.getLogger(PrintJsonFormat.class.getName()).log(Level.SEVERE, null, e);
+             return;
         }
 
         for (int i = 0; i < files.length; i++) {
@@ -586,32 +589,33 @@ public class PrintJsonFormat {
             try {
                 if (files[iDoc].isFile()) {
                     ArrayList<PElement> aTestDoc = new ArrayList<>();
-                    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(files[iDoc]), "UTF8"));
-                    // The first line of each test file is a header and is skipped. Reading stops
-                    // at end of file or at the first empty line, so anything after a blank line is
-                    // ignored.
-                    String CurrentLine = br.readLine();
-                    CurrentLine = br.readLine();
-                    while (CurrentLine != null && !CurrentLine.isEmpty()) {  
-                        // Each line needs at least 11 tab-separated fields (indices 0 to 10).
-                        // Because split drops trailing empty fields, the last one must not be
-                        // empty.
-                        String CurLineArr[] = CurrentLine.split("\t");
-                        // Fields 2 to 5 are bracketed lists. Brackets and all whitespace are
-                        // removed before splitting on commas, so "[a, b]" becomes ["a","b"] and
-                        // "[]" becomes [""]. The argument after field 7 is field 8 after its first
-                        // "-": "12-3" gives "3", and a value without "-" is kept whole because
-                        // indexOf returns -1.
-                        aTestDoc.add(new PElement(CurLineArr[0],
-                                new ArrayList(Arrays.asList((CurLineArr[2].replaceAll("\\[|\\]|\\s+","")).split(","))),                                
-                                new ArrayList(Arrays.asList((CurLineArr[3].replaceAll("\\[|\\]|\\s+","")).split(","))),
-                                new ArrayList(Arrays.asList((CurLineArr[4].replaceAll("\\[|\\]|\\s+","")).split(","))),
-                                new ArrayList(Arrays.asList((CurLineArr[5].replaceAll("\\[|\\]|\\s+","")).split(","))),
-                                CurLineArr[9], CurLineArr[10], CurLineArr[6], CurLineArr[7], 
-                                CurLineArr[8].substring(CurLineArr[8].indexOf("-") + 1),
-                                CurLineArr[1], CurLineArr[8]));
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(files[iDoc]), "UTF8"))) {
+                        // The first line of each test file is a header and is skipped. Reading stops
+                        // at end of file or at the first empty line, so anything after a blank line is
+                        // ignored.
+                        String CurrentLine = br.readLine();
+                        CurrentLine = br.readLine();
+                        while (CurrentLine != null && !CurrentLine.isEmpty()) {  
+                            // Each line needs at least 11 tab-separated fields (indices 0 to 10).
+                            // Because split drops trailing empty fields, the last one must not be
+                            // empty.
+                            String CurLineArr[] = CurrentLine.split("\t");
+                            // Fields 2 to 5 are bracketed lists. Brackets and all whitespace are
+                            // removed before splitting on commas, so "[a, b]" becomes ["a","b"] and
+                            // "[]" becomes [""]. The argument after field 7 is field 8 after its first
+                            // "-": "12-3" gives "3", and a value without "-" is kept whole because
+                            // indexOf returns -1.
+                            aTestDoc.add(new PElement(CurLineArr[0],
+                                    new ArrayList(Arrays.asList((CurLineArr[2].replaceAll("\\[|\\]|\\s+","")).split(","))),                                
+                                    new ArrayList(Arrays.asList((CurLineArr[3].replaceAll("\\[|\\]|\\s+","")).split(","))),
+                                    new ArrayList(Arrays.asList((CurLineArr[4].replaceAll("\\[|\\]|\\s+","")).split(","))),
+                                    new ArrayList(Arrays.asList((CurLineArr[5].replaceAll("\\[|\\]|\\s+","")).split(","))),
+                                    CurLineArr[9], CurLineArr[10], CurLineArr[6], CurLineArr[7], 
+                                    CurLineArr[8].substring(CurLineArr[8].indexOf("-") + 1),
+                                    CurLineArr[1], CurLineArr[8]));
 
-                        CurrentLine = br.readLine(); 
+                            CurrentLine = br.readLine(); 
+                        }
                     }
                     // A document is added only after all its lines parse. If any line throws, the
                     // whole document is left out and every later page is numbered one lower.
@@ -707,6 +711,7 @@ public class PrintJsonFormat {
             }
             count++;
         }
+        buf.close();
         for(int i=0;i<content.size();i++) {
             String[] row = content.get(i);
             if(i==0) {

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -86,6 +87,24 @@ class PrintJsonFormatTest {
         assertEquals(json("{'Leaf Index':'0','Content':'Hello','Path':['html','p'],'IDSeq':['i1'],'ClassSeq':['c1'],"
                 + "'TypeSet':['1','2'],'TypeL2SetId':'5','TypeL1SetId':'6','CECId':'12-3','PathId':'7','SimTECId':'8'}"), Two.get(0));
         assertEquals(json("['html']"), Two.get(1).getAsJsonObject().get("Path"));
+    }
+
+    @Test
+    void tableLClosesEveryDocumentAndPageFile() throws Exception {
+        write(Dir, "Test/a.txt", Header, leaf("A"));
+        write(Dir, "Test/b.txt", Header, leaf("B"));
+        write(Dir, "Test/bad.txt", Header, "0\tshort");
+        run(Dir);
+        Path Base = Dir.toRealPath();
+        try (Stream<Path> Fds = Files.list(Path.of("/proc/self/fd"))) {
+            assertEquals(0, Fds.filter(Fd -> {
+                try {
+                    return Files.readSymbolicLink(Fd).startsWith(Base);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count());
+        }
     }
 
     @Test
