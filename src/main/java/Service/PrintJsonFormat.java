@@ -205,7 +205,7 @@ public class PrintJsonFormat {
     private PSetLeafNodeSet getTableSet(String codeNameOfSet, String Folder){
         PSetLeafNodeSet result = new PSetLeafNodeSet();
         ArrayList<PLeafNodeSet> PLeafNodeSets = new ArrayList<>();
-        ArrayList<String> codes = new ArrayList<>();;
+        ArrayList<String> codes = new ArrayList<>();
         ArrayList<String[]> content = new ArrayList<>();
         ArrayList<String[]> contentWebPage = new ArrayList<>();
         try (BufferedReader buf = new BufferedReader(new FileReader(Folder +"FSM/TXT/Set-"+codeNameOfSet+"-FSM.txt"))) {
@@ -382,8 +382,8 @@ public class PrintJsonFormat {
         System.setOut(StdOut);
     }
     
-    private void ReadMasterPath(String OutputFolder) {       
-        File masterPathFile= new File(OutputFolder + "Output/TXT/MasterPath.txt");
+    private void ReadMasterPath(String Folder) {       
+        File masterPathFile= new File(Folder + "Output/TXT/MasterPath.txt");
         String line = "";
         try (BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(masterPathFile), "UTF8"))){              
             int count = 0;
@@ -428,8 +428,8 @@ public class PrintJsonFormat {
         System.setOut(StdOut);
     }
     
-    private void ReadMasterDataType(String OutputFolder) {       
-        File masterDataTypeFile= new File(OutputFolder + "Output/TXT/MasterDataType.txt");
+    private void ReadMasterDataType(String Folder) {       
+        File masterDataTypeFile= new File(Folder + "Output/TXT/MasterDataType.txt");
         String line = "";
         try (BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(masterDataTypeFile), "UTF8"))) {             
             int count = 0;
@@ -471,8 +471,8 @@ public class PrintJsonFormat {
         System.setOut(StdOut);        
     }
     
-    private void ReadMasterSimTEC(String OutputFolder) {       
-        File masterSimTECFile= new File(OutputFolder + "Output/TXT/MasterSimTEC.txt");
+    private void ReadMasterSimTEC(String Folder) {       
+        File masterSimTECFile= new File(Folder + "Output/TXT/MasterSimTEC.txt");
         String line = "";
         try (BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(masterSimTECFile), "UTF8"))){            
             int count = 0;
