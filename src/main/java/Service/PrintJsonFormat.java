@@ -798,13 +798,10 @@ public class PrintJsonFormat {
         PrintStream fileStream = new PrintStream(new BufferedOutputStream(new FileOutputStream(outputFolder + "TableAFSM.json", false)), true, "UTF-8");                                
         System.setOut(fileStream);
         
-        ArrayList<Map> MElmTblA = new ArrayList<>();  
         ArrayList<ArrayList<String>> Atable = new ArrayList<>();   
         for (int Page = 0; Page < DSize; Page++) {           
-            Map ElmTblA = new HashMap<>();
             ArrayList<String> ElmtableA = new ArrayList<>();
             for (int iCol = 0; iCol < TableFSM.size(); iCol++) {                
-                String Key = "col" + iCol;
                 PLeafNodeSet CurCol = TableFSM.get(iCol);                
                 String[] LNMember = CurCol.getLNMember();              
                 String Value = "";         
@@ -814,15 +811,13 @@ public class PrintJsonFormat {
                 if(LNMember[Page] != null){               
                     Value = LNMember[Page];   
                 }                 
-                ElmTblA.put(Key, Value);
                 ElmtableA.add(Value);
             }  
             Atable.add(ElmtableA); 
-            MElmTblA.add(ElmTblA);            
         }  
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String jsonMElmTblA = gson.toJson(Atable);  
-        System.out.println(jsonMElmTblA);
+        String jsonAtable = gson.toJson(Atable);  
+        System.out.println(jsonAtable);
         System.out.close();
         System.setOut(StdOut);  
     }
